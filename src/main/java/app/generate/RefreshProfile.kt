@@ -1,0 +1,20 @@
+package app.generate
+
+import kotlinx.coroutines.flow.update
+
+suspend fun refreshProfile(viewModel: GenerateViewModel) {
+    try {
+        // A null profile or any exception leaves the state unchanged.
+        val profile = viewModel.authRepo.fetchProfile() ?: return
+        viewModel.stateFlow.update {
+            it.copy(
+                credits = profile.credits,
+                userTier = profile.tier,
+                userId = profile.id,
+                userEmail = profile.email,
+            )
+        }
+    } catch (_: Exception) {
+        // Silently fail
+    }
+}

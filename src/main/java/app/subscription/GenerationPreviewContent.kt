@@ -1,0 +1,200 @@
+package app.subscription
+
+import O.A_2
+
+import R.l0_2
+
+import androidx.compose.foundation.layout.FillElement
+
+import c3.C_2
+
+import coil3.compose.SingletonAsyncImageKt
+
+import com.pelmefen.app.data.model.Generation
+
+import k0.N_2
+import k0.V_2
+
+import q0.z_2
+
+import z.e0_2
+
+import z0.G_2
+
+/**
+ * onClick is passed only to the close-button modifier, so taps on the image itself do not call it.
+ */
+class GenerationPreviewContent(
+    val modifier: d0.o_2,
+    val generation: Generation,
+    val onClick: () -> Unit
+) : (Any?, Any?, Any?) -> Any {
+    override fun invoke(p1: Any?, p2: Any?, p3: Any?): Any {
+        val scope = p1 as s.s_2
+        val composer = p2 as R.m_2
+        (p3 as Number).toInt()
+        // The same fillElement sizes both the outer box and the image inside it.
+        val fillElement: FillElement = androidx.compose.foundation.layout.c_2.b
+        val outer: d0.o_2 = modifier.then(fillElement)
+        val backgroundColor = k0.u_2.b
+        val shape: S0.k_2 = N_2.a
+        val backgroundModifier: d0.o_2 = d0.a_2.b(
+            androidx.compose.foundation.a_2.b(outer, backgroundColor, shape),
+            e0_2(
+                3,
+                1
+            )
+        )
+        val columnPolicy: G_2 = z.o_2.e(d0.b_2.f, false)
+        val q = composer as R.q_2
+        val keyHash = q.P
+        val localMap: l0_2 = q.m()
+        val materialized: d0.o_2 = d0.a_2.d(composer, backgroundModifier)
+        val constructor: B0.n_2 = B0.i_2.b
+        // Opens the outer node. It stays open until the second p(true) at the end, so the image
+        // and the close box are both emitted while it is open.
+        q.U()
+        if (q.O) {
+            q.l(constructor)
+        } else {
+            q.d0()
+        }
+        val setMeasure = B0.i_2.e
+        R.d_2.R(composer, columnPolicy, setMeasure)
+        val setDensity = B0.i_2.d
+        R.d_2.R(composer, localMap, setDensity)
+        val setCompositionLocal = B0.i_2.f
+        if (q.O || !((q.G()) == keyHash)) {
+            e1.f_2.q(keyHash, q, keyHash, setCompositionLocal)
+        }
+        val setModifier = B0.i_2.c
+        R.d_2.R(composer, materialized, setModifier)
+        val rowAlign = androidx.compose.foundation.layout.b_2.a
+        val item = generation
+        // Videos show their thumbnail when one exists.
+        val thumbnailUrl: String? = if (item.type == "video") {
+            item.thumbnailUrl ?: item.outputUrl
+        } else {
+            item.outputUrl
+        }
+        val prompt = item.prompt
+        val alignment = d0.l_2.a
+        SingletonAsyncImageKt.AsyncImage_10Xjiaw(
+            thumbnailUrl,
+            prompt,
+            fillElement,
+            null,
+            null,
+            null,
+            z0.i_2.b,
+            0.0f,
+            null,
+            0,
+            false,
+            composer,
+            1573248,
+            0,
+            1976
+        )
+        val aligned: d0.o_2 = rowAlign.align(alignment, d0.b_2.h)
+        // end reuses top, so both insets are 12. The close box is 36 across and is filled with
+        // backgroundColor at 0.5 alpha, using the same shape as the outer box.
+        val top = 12f
+        val end = top
+        val closeButton: d0.o_2 = androidx.compose.foundation.a_2.e(
+            androidx.compose.foundation.a_2.b(
+                S4.b_2.n(
+                    androidx.compose.foundation.layout.c_2.e(
+                        androidx.compose.foundation.layout.a_2.i(
+                            aligned,
+                            0.0f,
+                            top,
+                            end,
+                            0.0f,
+                            9
+                        ),
+                        36f
+                    ), E.e_2.a
+                ),
+                k0.u_2.b(
+                    backgroundColor,
+                    0.5f
+                ),
+                shape
+            ),
+            false,
+            null,
+            onClick,
+            7
+        )
+        val closePolicy: G_2 = z.o_2.e(
+            d0.b_2.j,
+            false
+        )
+        val closeKeyHash = q.P
+        val closeLocalMap: l0_2 = q.m()
+        val closeMaterialized: d0.o_2 = d0.a_2.d(composer, closeButton)
+        // This second node opens while the outer one is still open. The first of the two p(true)
+        // calls below closes it.
+        q.U()
+        if (q.O) {
+            q.l(constructor)
+        } else {
+            q.d0()
+        }
+        R.d_2.R(composer, closePolicy, setMeasure)
+        R.d_2.R(composer, closeLocalMap, setDensity)
+        if (q.O || !((q.G()) == closeKeyHash)) {
+            e1.f_2.q(
+                closeKeyHash,
+                q,
+                closeKeyHash,
+                setCompositionLocal
+            )
+        }
+        R.d_2.R(composer, closeMaterialized, setModifier)
+        // The "Filled.Close" icon is built once and cached.
+        val closeKey = android.support.v4.media.session.b_2.a_3
+        // The icon is kept in a static field. It is built only when that field is null and is
+        // reused on later passes and by every preview.
+        var closeIcon: q0.e_2? = closeKey
+        if (closeIcon == null) {
+            val builder = q0.d_2("Filled.Close", false)
+            val fillType = z_2.a
+            val tint = V_2(backgroundColor)
+            val path = G1.l_2(5, false)
+            // The points span 5 to 19 on both axes and trace two bars that cross at 12,12.
+            path.m(19.0f, 6.41f)
+            path.k(17.59f, 5.0f)
+            path.k(12.0f, 10.59f)
+            path.k(6.41f, 5.0f)
+            path.k(5.0f, 6.41f)
+            path.k(10.59f, 12.0f)
+            path.k(5.0f, 17.59f)
+            path.k(6.41f, 19.0f)
+            path.k(12.0f, 13.41f)
+            path.k(17.59f, 19.0f)
+            path.k(19.0f, 17.59f)
+            path.k(13.41f, 12.0f)
+            path.e()
+            q0.d_2.a(builder, path.f, tint)
+            closeIcon = builder.b()
+            android.support.v4.media.session.b_2.a_3 = closeIcon
+        }
+        val closeTint = k0.u_2.c
+        A_2.a(
+            closeIcon,
+            "Close",
+            androidx.compose.foundation.layout.c_2.e(alignment, 20f),
+            closeTint,
+            composer,
+            3504,
+            0
+        )
+        // The first call closes the close box and the second closes the outer box. This matches
+        // the order of the two U() calls.
+        q.p(true)
+        q.p(true)
+        return C_2.a
+    }
+}

@@ -1,0 +1,187 @@
+package app.subscription
+
+import O.W0_2
+import O.X0_2
+import O.Y0
+
+import R.l0_2
+
+import androidx.compose.foundation.layout.FillElement
+
+import app.theme.AppColors
+
+import c3.C_2
+
+import k0.F_2
+
+import z.V_2
+
+import z0.G_2
+
+import app.generate.GenerationType
+
+/**
+ * variant 0 draws the upgrade label and needs payload as an F_2 and extra as a String. Any other
+ * variant wraps a text field and needs payload as a GenerationType and extra as an R.b0_2 holding
+ * a String.
+ */
+class UpgradeOrPromptContent(
+    val payload: Any?,
+    val variant: Int,
+    val extra: Any?
+) : (Any?, Any?, Any?) -> Any {
+    override fun invoke(p1: Any?, p2: Any?, p3: Any?): Any {
+        when (variant) {
+            0 -> {
+                val scope = p1 as V_2
+                val composer = p2 as R.m_2
+                val intValue = (p3 as Number).toInt()
+                if ((intValue and 0x11) == 16 && (composer as R.q_2).x()) {
+                    (composer as R.q_2).L()
+                } else {
+                    val fillElement: FillElement = androidx.compose.foundation.layout.c_2.b
+                    val padding = E.e_2.a(24)
+                    val outer: d0.o_2 = androidx.compose.foundation.a_2.a(
+                        fillElement,
+                        payload as F_2,
+                        padding,
+                        4
+                    )
+                    val columnPolicy: G_2 = z.o_2.e(d0.b_2.j, false)
+                    val q = composer as R.q_2
+                    val keyHash = q.P
+                    val localMap: l0_2 = q.m()
+                    val materialized: d0.o_2 = d0.a_2.d(composer, outer)
+                    val constructor: B0.n_2 = B0.i_2.b
+                    q.U()
+                    if (q.O) {
+                        q.l(constructor)
+                    } else {
+                        q.d0()
+                    }
+                    R.d_2.R(composer, columnPolicy, B0.i_2.e)
+                    R.d_2.R(composer, localMap, B0.i_2.d)
+                    val setCompositionLocal = B0.i_2.f
+                    if (q.O || !((q.G()) == keyHash)) {
+                        e1.f_2.q(keyHash, q, keyHash, setCompositionLocal)
+                    }
+                    R.d_2.R(composer, materialized, B0.i_2.c)
+                    // With extra "X" the label reads "Upgrade to X". An extra that is not a String
+                    // throws here.
+                    val s = "Upgrade to " + (extra as String)
+                    val fontWeight = P0.k_2.j
+                    // Size 15 and weight P0.k_2.j are passed directly, and no text style is given.
+                    val fontSize = S2.d_2.B(15)
+                    W0_2.b(
+                        s,
+                        null,
+                        AppColors.upgradeText,
+                        fontSize,
+                        null,
+                        fontWeight,
+                        null,
+                        0L,
+                        null,
+                        null,
+                        0L,
+                        0,
+                        false,
+                        0,
+                        0,
+                        null,
+                        null,
+                        composer,
+                        200064,
+                        0,
+                        131026
+                    )
+                    // Closes the node opened by U() above.
+                    q.p(true)
+                }
+                return C_2.a
+            }
+
+            else -> {
+                val innerTextField = p1 as (Any?, Any?) -> Any?
+                val composer = p2 as R.m_2
+                val intValue = (p3 as Number).toInt()
+                val dirty = if ((intValue and 6) == 0) {
+                    val snapshot = if ((composer as R.q_2).h(innerTextField)) 4 else 2
+                    intValue or snapshot
+                } else {
+                    intValue
+                }
+                // When the masked flags equal 18 and x() is true, only L() runs and neither the
+                // hint nor the field is emitted on this pass.
+                if ((dirty and 0x13) == 18 && (composer as R.q_2).x()) {
+                    (composer as R.q_2).L()
+                } else {
+                    val base: d0.l_2 = d0.l_2.a
+                    val columnPolicy: G_2 = z.o_2.e(d0.b_2.f, false)
+                    val q = composer as R.q_2
+                    val keyHash = q.P
+                    val localMap: l0_2 = q.m()
+                    val outer: d0.o_2 = d0.a_2.d(composer, base)
+                    val constructor: B0.n_2 = B0.i_2.b
+                    q.U()
+                    if (q.O) {
+                        q.l(constructor)
+                    } else {
+                        q.d0()
+                    }
+                    R.d_2.R(composer, columnPolicy, B0.i_2.e)
+                    R.d_2.R(composer, localMap, B0.i_2.d)
+                    val setCompositionLocal = B0.i_2.f
+                    if (q.O || !((q.G()) == keyHash)) {
+                        e1.f_2.q(keyHash, q, keyHash, setCompositionLocal)
+                    }
+                    R.d_2.R(composer, outer, B0.i_2.c)
+                    // This Q is closed by the p(false) below, which runs whether or not the hint
+                    // is shown.
+                    q.Q(-2086908109)
+                    // Placeholder shown while the prompt is empty.
+                    if (((extra as R.b0_2<*>).value as String).length == 0) {
+                        val videoType = GenerationType.Video
+                        // Only GenerationType.Video gets the video hint. Every other type gets the
+                        // general hint.
+                        val s = if ((payload as GenerationType) == videoType) "Describe your video..." else "Describe what you imagine..."
+                        val hintColor = AppColors.hint
+                        val typographyKey = Y0.a
+                        W0_2.b(
+                            s,
+                            null,
+                            hintColor,
+                            0L,
+                            null,
+                            null,
+                            null,
+                            0L,
+                            null,
+                            null,
+                            0L,
+                            0,
+                            false,
+                            0,
+                            0,
+                            null,
+                            ((composer as R.q_2).k(
+                                typographyKey
+                            ) as X0_2).k,
+                            composer,
+                            384,
+                            0,
+                            65530
+                        )
+                    }
+                    q.p(false)
+                    // The field is emitted after the hint inside the same node. It is emitted on
+                    // every pass, so it is present whether or not the hint is.
+                    innerTextField.invoke(composer, dirty and 0xe)
+                    // Closes the node opened by U() above.
+                    q.p(true)
+                }
+                return C_2.a
+            }
+        }
+    }
+}
