@@ -22,8 +22,10 @@ data class MainState(
     val email: String = "",
     val suggestions: List<String> = emptyList(),
     val dynamicAccent: Color = Accent,
-    val error: ErrorInfo? = null,
+    val error: ErrorState? = null,
     val currentPrompt: String = "",
+    val cacheStamp: Long = 0L,
+    val isProcessing: Boolean = false,
 ) {
     /** The generation at [currentIndex], or null when the index is out of range. */
     val currentGeneration: Generation? get() = generations.getOrNull(currentIndex)
