@@ -2,7 +2,7 @@ package app.generate
 
 import androidx.compose.foundation.pager.PagerScope
 import androidx.compose.runtime.Composer
-import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
 import app.pager.PageSelectedAction
 import app.ui.GenerationCard
 
@@ -12,7 +12,7 @@ import app.ui.GenerationCard
  * callback. Invoked once per page.
  */
 class GenerationPagerContent(
-    private val state: MutableState<GenState>,
+    private val state: State<MainState>,
     private val events: EventSink,
 ) : (PagerScope, Int, Composer, Int) -> Any? {
     override operator fun invoke(pagerScope: PagerScope, page: Int, composer: Composer, changed: Int): Any? {
@@ -21,12 +21,12 @@ class GenerationPagerContent(
         // Page 0 honors the global generationStatus so the in-flight
         // submitting/processing spinner keeps showing on the first page
         // while the generation is running. Every other case shows Idle.
-        val status: GenerationStatus2 = when {
+        val status: GenerationStatus = when {
             page == 0 &&
-              (state.value.generationStatus == GenerationStatus2.Submitting ||
-                state.value.generationStatus == GenerationStatus2.Processing) ->
+              (state.value.generationStatus == GenerationStatus.Submitting ||
+                state.value.generationStatus == GenerationStatus.Processing) ->
                 state.value.generationStatus
-            else -> GenerationStatus2.Idle
+            else -> GenerationStatus.Idle
         }
         // This fixed key identifies the remembered callback's slot, so it must stay stable.
         composer.startReplaceableGroup(-1307495125)
