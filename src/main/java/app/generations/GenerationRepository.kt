@@ -1,5 +1,6 @@
 package app.generations
 
+import com.pelmefen.app.data.model.Generation
 import com.pelmefen.app.data.remote.GenerateRequest
 import com.pelmefen.app.data.remote.SupabaseClientProvider
 import com.pelmefen.app.data.remote.ZSkyApi
@@ -8,11 +9,13 @@ import io.github.jan.supabase.postgrest.from
 import io.github.jan.supabase.postgrest.query.Order
 import io.github.jan.supabase.postgrest.query.filter.FilterOperator
 import io.github.jan.supabase.realtime.PostgresAction
+import io.github.jan.supabase.realtime.channel
 import io.github.jan.supabase.realtime.decodeRecord
 import io.github.jan.supabase.realtime.postgresChangeFlow
 import io.github.jan.supabase.realtime.realtime
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.onStart
 
 class GenerationRepository(val api: ZSkyApi) {
 
@@ -36,11 +39,11 @@ class GenerationRepository(val api: ZSkyApi) {
         return channel.postgresChangeFlow<PostgresAction.Update>(schema = "public") {
             table = "generations"
             filter("id", FilterOperator.EQ, id)
-        }.map { it.decodeRecord<GenerationRow>() }
+        }.map { it.decodeRecord<GenerationRow>() }.onStart { channel.subscribe() }
     }
 
-    suspend fun requestGeneration(userId: String, prompt: String): String? {
-        val response = api.generate(GenerateRequest(userId, prompt))
+    suspend fun requestGeneration(userId: String, prompt: String, type: String): String? {
+        val response = api.generate(GenerateRequest(userId, prompt, type))
         // Null passes through when the response carries no generation id.
         return response.generation_id
     }

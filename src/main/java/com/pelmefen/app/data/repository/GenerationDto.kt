@@ -16,7 +16,8 @@ data class GenerationDto(
     val credits_used: Int = 1,
     val status: String = "pending",
     val created_at: String = "",
-    val metadata: JsonObject? = null
+    val metadata: JsonObject? = null,
+    val suggestions: List<String>? = null
 ) {
     /**
      * enhancedPrompt is the JSON text of metadata's "enhanced_prompt" with one pair of outer
