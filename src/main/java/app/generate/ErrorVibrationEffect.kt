@@ -10,7 +10,7 @@ import androidx.compose.runtime.State
 /**
  * Vibrates whenever any error is set, whatever the phase.
  */
-fun ErrorVibrationEffect(context: Context, state: State<GenerationUiState>) {
+fun ErrorVibrationEffect(context: Context, state: State<MainState>) {
     val hasError = state.value.error != null
     if (!hasError) return
     val vibrator = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {

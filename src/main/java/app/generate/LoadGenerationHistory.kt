@@ -10,7 +10,7 @@ suspend fun loadGenerationHistory(viewModel: GenerateViewModel) {
             viewModel.authRepo.fetchProfile()?.id ?: return
         }
         val generations = viewModel.generationRepo.fetchRecentGenerations(userId, limit = 50)
-        viewModel.stateFlow.update { it.copy(generations = generations, selectedIndex = 0) }
+        viewModel.stateFlow.update { it.copy(generations = generations, currentIndex = 0) }
     } catch (_: Exception) {
         // Silently fail
     }

@@ -4,7 +4,7 @@ import android.content.Context
 import android.os.Build
 import android.os.Vibrator
 import android.os.VibratorManager
-import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
 import app.haptics.VibrationPatterns
 import C.d_2
 
@@ -17,7 +17,7 @@ class MultiResultVibrateEffect(
     private val events: EventSink,
     private val tracker: d_2,
     private val context: Context,
-    private val state: MutableState<GenState>,
+    private val state: State<MainState>,
 ) {
     fun run() {
         // The event is emitted on every run, even with zero or one generation. Only the vibration

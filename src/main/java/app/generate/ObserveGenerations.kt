@@ -1,6 +1,6 @@
 package app.generate
 
-import com.pelmefen.app.data.model.Generation
+import app.generations.GenerationRow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.update
 
@@ -11,8 +11,8 @@ import kotlinx.coroutines.flow.update
 suspend fun observeGenerations(viewModel: GenerateViewModel, prompt: String) {
     try {
         val flow = viewModel.generationRepo.observeGeneration(prompt)
-        flow.collect(object : FlowCollector<Generation> {
-                override suspend fun emit(value: Generation) {
+        flow.collect(object : FlowCollector<GenerationRow> {
+                override suspend fun emit(value: GenerationRow) {
                     // Statuses other than "completed" and "failed" change nothing.
                     if (value.status == "completed") {
                         viewModel.cacheStamp.update { it + 1 }
@@ -25,7 +25,7 @@ suspend fun observeGenerations(viewModel: GenerateViewModel, prompt: String) {
                         )
                         viewModel.stateFlow.update {
                             it.copy(
-                                generationStatus = GenerationStatus2.Complete,
+                                generationStatus = GenerationStatus.Complete,
                                 isProcessing = false,
                                 credits = maxOf(0, it.credits - 1),
                             )
@@ -34,12 +34,12 @@ suspend fun observeGenerations(viewModel: GenerateViewModel, prompt: String) {
                     } else if (value.status == "failed") {
                         viewModel.stateFlow.update {
                             it.copy(
-                                generationStatus = GenerationStatus2.Error,
+                                generationStatus = GenerationStatus.Error,
                                 isProcessing = false,
                                 error = ErrorState(
                                     message = "Generation failed",
-                                    impact = 2,
-                                    retryPayload = prompt,
+                                    canRetry = true,
+                                    lastPrompt = it.currentPrompt,
                                 ),
                             )
                         }

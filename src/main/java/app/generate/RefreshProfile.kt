@@ -9,9 +9,9 @@ suspend fun refreshProfile(viewModel: GenerateViewModel) {
         viewModel.stateFlow.update {
             it.copy(
                 credits = profile.credits,
-                userTier = profile.tier,
+                tier = profile.tier,
                 userId = profile.id,
-                userEmail = profile.email,
+                email = profile.email,
             )
         }
     } catch (_: Exception) {

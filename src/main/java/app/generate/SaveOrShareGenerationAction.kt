@@ -5,7 +5,7 @@ import android.os.Build
 import android.os.Vibrator
 import android.os.VibratorManager
 import android.widget.Toast
-import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
 import app.haptics.VibrationPatterns
 import app.image.ImageSaver
 import app.image.ImageWatermarkRenderer
@@ -23,7 +23,7 @@ import kotlinx.coroutines.withContext
  */
 class SaveOrShareGenerationAction(
     private val scope: CoroutineScope,
-    private val state: MutableState<GenState>,
+    private val state: State<MainState>,
     private val context: Context,
     private val mode: Int,
 ) : () -> Any? {
@@ -37,7 +37,7 @@ class SaveOrShareGenerationAction(
                     // Only the save runs on IO. The result is handled back in the scope's own
                     // context.
                     val uri = withContext(Dispatchers.IO) {
-                        ImageSaver.save(context, url)
+                        ImageSaver(context, url).save()
                     }
                     // A null URI from the saver is treated as failure and shows "Save failed".
                     if (uri != null) {
@@ -65,7 +65,7 @@ class SaveOrShareGenerationAction(
                 val isFree = state.value.tier == "free"
                 scope.launch {
                     val story = withContext(Dispatchers.IO) {
-                        ImageWatermarkRenderer.renderStoryForSave(context, url, isFree)
+                        ImageWatermarkRenderer(context, url, isFree).render()
                     }
                     if (story != null) {
                         // Write the story PNG into the cache and expose it

@@ -10,12 +10,12 @@ suspend fun startGeneration(viewModel: GenerateViewModel, prompt: String) {
     try {
         // Any type other than Video is requested as "image".
         val type = if (viewModel.stateFlow.value.generationType == GenerationType.Video) "video" else "image"
-        val generationId = viewModel.generationRepo.requestGeneration(prompt, type)
+        val generationId = viewModel.generationRepo.requestGeneration(viewModel.stateFlow.value.userId, prompt, type) ?: error("The generation did not start")
         // Status becomes Processing only after the request returns an id; a thrown request goes to
         // the catch instead.
         viewModel.stateFlow.update {
             it.copy(
-                generationStatus = GenerationStatus2.Processing,
+                generationStatus = GenerationStatus.Processing,
             )
         }
 
@@ -31,14 +31,14 @@ suspend fun startGeneration(viewModel: GenerateViewModel, prompt: String) {
         viewModel.viewModelScope.launch { observeGenerations(viewModel, generationId) }
     } catch (e: Exception) {
         // A null exception message falls back to the fixed text; the prompt is kept as
-        // retryPayload.
+        // lastPrompt.
         viewModel.stateFlow.update {
             it.copy(
-                generationStatus = GenerationStatus2.Error,
+                generationStatus = GenerationStatus.Error,
                 error = ErrorState(
                     message = e.message ?: "Something went wrong",
-                    impact = 2,
-                    retryPayload = prompt,
+                    canRetry = true,
+                    lastPrompt = prompt,
                 ),
             )
         }

@@ -9,12 +9,12 @@ import androidx.compose.runtime.State
 
 // ─── Vibration Helpers ────────────────────────────────────────────────────────
 
-fun StatusVibrationEffect(context: Context, state: State<GenerationUiState>) {
+fun StatusVibrationEffect(context: Context, state: State<MainState>) {
     val status = state.value.generationStatus
     // Only Complete and Error vibrate; other phases return before the vibrator is looked up.
     val effects = when (status) {
-        GenerationPhase.Complete -> "done"
-        GenerationPhase.Error -> "error"
+        GenerationStatus.Complete -> "done"
+        GenerationStatus.Error -> "error"
         else -> return
     }
     // From Android 12 the vibrator comes from VibratorManager.

@@ -10,6 +10,7 @@ import android.content.Intent
 import android.os.IBinder
 import androidx.core.app.NotificationCompat
 import com.pelmefen.app.MainActivity
+import com.pelmefen.app.data.remote.ZSkyApi
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -32,6 +33,11 @@ class GenerationService : Service() {
          */
         private const val NOTIF_ID = 1001
         private const val CHANNEL_ID = "generation_progress"
+
+        /** The app saw the generation end itself: the service stops. */
+        fun notifyFinished(context: Context) {
+            context.stopService(Intent(context, GenerationService::class.java))
+        }
 
         fun showCompletionNotification(service: GenerationService) {
             // Open MainActivity when the notification is tapped
@@ -119,8 +125,14 @@ class GenerationService : Service() {
 
     private suspend fun pollForCompletion(generationId: String) {
         val maxAttempts = 180 // 15 min at 5s intervals
+        val api = ZSkyApi.create()
         repeat(maxAttempts) {
             delay(5_000)
+            // A failed check counts as an attempt; the next one asks again.
+            when (runCatching { api.getGeneration(generationId).status }.getOrNull()) {
+                "completed" -> { stopForeground(STOP_FOREGROUND_DETACH); showCompletionNotification(this); stopSelf(); return }
+                "failed" -> { stopForeground(STOP_FOREGROUND_DETACH); showFailureNotification(this); stopSelf(); return }
+            }
         }
         stopSelf()
     }

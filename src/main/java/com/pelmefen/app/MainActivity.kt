@@ -1,0 +1,6 @@
+package com.pelmefen.app
+
+import androidx.activity.ComponentActivity
+
+/** The start of the app. */
+class MainActivity : ComponentActivity()
