@@ -16,7 +16,12 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
 
+// In the Android host: outside it, coroutines and supabase-kt would initialise android.os.Build
+// from the class path and break the Robolectric tests after them.
+@RunWith(RobolectricTestRunner::class)
 class DataLayerTest {
     private val backend = StandInBackend.shared()
     private val auth = AuthRepository()

@@ -15,8 +15,13 @@ import kotlinx.coroutines.test.runTest
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
 import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
 
 @OptIn(ExperimentalCoroutinesApi::class)
+// In the Android host: outside it, coroutines and supabase-kt would initialise android.os.Build
+// from the class path and break the Robolectric tests after them.
+@RunWith(RobolectricTestRunner::class)
 class SharedFlowTest {
     private val shared = MutableSharedFlow<Float>(replay = 1)
     private var starts = 0
