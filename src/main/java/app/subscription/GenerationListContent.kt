@@ -6,7 +6,7 @@ import O.W0_2
 import O.X0_2
 import O.Y0
 
-import androidx.compose.foundation.BorderModifierNodeElement
+import androidx.compose.foundation.border
 
 import app.theme.AppColors
 
@@ -180,7 +180,7 @@ class GenerationListContent(
                             val borderShape = E.e_2.a(padding)
                             val brush = V_2(borderColor)
                             val bordered =
-                                modifier.then(BorderModifierNodeElement(1f, brush, borderShape))
+                                modifier.border(androidx.compose.ui.unit.Dp(1f), brush, borderShape)
                             q.Q(1277080632)
                             val handler = onItemClick
                             // The lambda is rebuilt when q.f reports either the handler or the

@@ -4,7 +4,7 @@ import O.A_2
 
 import R.l0_2
 
-import androidx.compose.foundation.layout.FillElement
+
 
 import c3.C_2
 
@@ -34,7 +34,7 @@ class GenerationPreviewContent(
         val composer = p2 as R.m_2
         (p3 as Number).toInt()
         // The same fillElement sizes both the outer box and the image inside it.
-        val fillElement: FillElement = androidx.compose.foundation.layout.c_2.b
+        val fillElement = androidx.compose.foundation.layout.c_2.b
         val outer: d0.o_2 = modifier.then(fillElement)
         val backgroundColor = k0.u_2.b
         val shape: S0.k_2 = N_2.a

@@ -6,7 +6,7 @@ import O.Y0
 
 import R.l0_2
 
-import androidx.compose.foundation.layout.FillElement
+
 
 import app.theme.AppColors
 
@@ -39,7 +39,7 @@ class UpgradeOrPromptContent(
                 if ((intValue and 0x11) == 16 && (composer as R.q_2).x()) {
                     (composer as R.q_2).L()
                 } else {
-                    val fillElement: FillElement = androidx.compose.foundation.layout.c_2.b
+                    val fillElement = androidx.compose.foundation.layout.c_2.b
                     val padding = E.e_2.a(24)
                     val outer: d0.o_2 = androidx.compose.foundation.a_2.a(
                         fillElement,
