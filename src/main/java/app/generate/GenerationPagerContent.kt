@@ -55,6 +55,7 @@ class GenerationPagerContent(
             generation = generation,
             generationStatus = status,
             onPageSelected = onPageSelect,
+            composer = composer,
         )
 
         return Unit
