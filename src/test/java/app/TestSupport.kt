@@ -1,0 +1,21 @@
+package app
+
+import androidx.compose.ui.semantics.ProgressBarRangeInfo
+import androidx.compose.ui.test.hasProgressBarRangeInfo
+import coil3.ImageLoader
+import coil3.SingletonImageLoader
+import coil3.annotation.DelicateCoilApi
+import com.pelmefen.app.data.model.Generation
+import kotlinx.coroutines.Dispatchers
+import org.robolectric.RuntimeEnvironment
+
+fun gen(prompt: String, url: String? = "http://localhost:1/x.png") =
+    Generation(prompt, "u1", prompt, "image", url, null, 1, "completed", "2025-01-01T00:00:00Z", null)
+
+/** Pitfall 8: coil decodes on the main looper, not on a background thread. */
+@OptIn(DelicateCoilApi::class)
+fun mainThreadImages() = SingletonImageLoader.setUnsafe(
+    ImageLoader.Builder(RuntimeEnvironment.getApplication()).coroutineContext(Dispatchers.Main.immediate).build()
+)
+
+val spinner = hasProgressBarRangeInfo(ProgressBarRangeInfo.Indeterminate)
