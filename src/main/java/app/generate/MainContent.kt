@@ -10,6 +10,7 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.systemBarsPadding
 import androidx.compose.foundation.pager.HorizontalPager
+import androidx.compose.foundation.pager.PagerScope
 import androidx.compose.foundation.pager.rememberPagerState
 import androidx.compose.material3.Button
 import androidx.compose.material3.IconButton
@@ -22,27 +23,24 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import app.controls.ActionBar
 import app.controls.EmptyState
-import app.controls.saveToGallery
-import app.controls.shareGeneration
 import app.gallery.CreditsBadge
 import app.gallery.FullscreenViewer
 import app.gallery.GalleryViewIcon
-import app.gallery.GenerationCard
 import app.gallery.GenerationList
 import app.gallery.SuggestionRow
 import app.profile.ProfileSheet
 import app.prompt.PromptBar
 import app.theme.Background
 import app.theme.TextPrimary
+import C.d_2
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.launch
 
 /**
  * Returns a composable lambda that reads stateHolder.value on every call, so each recomposition
  * sees the latest state; share and save run in the actions scope outside composition.
  */
 fun MainContent(
-    viewModel: MainViewModel,
+    viewModel: GenerateViewModel,
     context: Context,
     stateHolder: State<MainState>,
     actions: CoroutineScope,
@@ -58,7 +56,7 @@ fun MainContent(
                 if (stateHolder.value.generations.isEmpty()) {
                     EmptyState(null, stateHolder.value.generationStatus)
                 } else if (stateHolder.value.galleryView == GalleryView.VerticalColumn) {
-                    GenerationList(stateHolder.value.generations) { viewModel.openGeneration(it) }
+                    GenerationList(stateHolder.value.generations, IntentDispatcher(viewModel, 0))
                 } else {
                     // initialPage applies only when the pager state is first created. The page
                     // count lambda reads the list size each time, so new generations extend the
@@ -71,12 +69,14 @@ fun MainContent(
                         // Skips the call when the index already matches, as on first launch at
                         // initialPage, so only real swipes reach onPageChanged.
                         if (pagerState.currentPage != stateHolder.value.currentIndex) {
-                            viewModel.onPageChanged(context, pagerState.currentPage)
+                            viewModel.handleIntent(SelectIndex(pagerState.currentPage))
                         }
                     }
-                    HorizontalPager(state = pagerState, modifier = Modifier.fillMaxSize()) { page ->
-                        GenerationCard(stateHolder.value.generations[page]) { viewModel.openFullscreen() }
+                    // A new result vibrates when there is more than one; the pager tracks the page on screen.
+                    LaunchedEffect(stateHolder.value.generations.size) {
+                        MultiResultVibrateEffect(viewModel, d_2(pagerState), context, stateHolder).run()
                     }
+                    HorizontalPager(state = pagerState, modifier = Modifier.fillMaxSize(), pageContent = GenerationPagerContent(stateHolder, viewModel) as @Composable PagerScope.(Int) -> Unit)
                 }
                 // Drawn after the gallery inside the weighted box, so the dimmed overlay covers
                 // the cards but not the suggestions, action bar or prompt bar.
@@ -91,8 +91,8 @@ fun MainContent(
                             Text(text = stateHolder.value.error!!.message, color = TextPrimary)
                             if (stateHolder.value.error!!.canRetry) {
                                 Spacer(Modifier.height(16.dp))
-                                Button(onClick = { viewModel.retry() }) {
-                                    Text("Retry")
+                                Button(onClick = { viewModel.handleIntent(RetryLastPrompt) }) {
+                                    RetryButtonContent()
                                 }
                             }
                         }
@@ -102,7 +102,7 @@ fun MainContent(
                 // something to switch between.
                 if (stateHolder.value.generations.isNotEmpty()) {
                     IconButton(
-                        onClick = { viewModel.toggleGalleryView() },
+                        onClick = { viewModel.handleIntent(ToggleGalleryView) },
                         modifier = Modifier
                             .align(Alignment.TopStart)
                             .padding(start = 4.dp, top = 4.dp),
@@ -112,28 +112,24 @@ fun MainContent(
                 }
                 CreditsBadge(
                     stateHolder.value.credits,
-                    { viewModel.showProfile() },
+                    { viewModel.handleIntent(ShowProfile) },
                     Modifier
                         .align(Alignment.TopEnd)
                         .padding(top = 8.dp, end = 12.dp),
                 )
             }
-            SuggestionRow(stateHolder.value.suggestions) { viewModel.useSuggestion(it) }
+            SuggestionRow(stateHolder.value.suggestions, IntentDispatcher(viewModel, 1))
             ActionBar(
                 stateHolder.value.currentGeneration != null,
                 { viewModel.copyPrompt(context) },
                 {
                     // currentGeneration is read when tapped, not when composed, so the shared item
                     // is the one on screen then; with none, the tap does nothing.
-                    stateHolder.value.currentGeneration?.let { generation ->
-                        actions.launch { shareGeneration(context, generation) }
-                    }
+                    SaveOrShareGenerationAction(actions, stateHolder, context, 1)()
                 },
-                { viewModel.openFullscreen() },
+                { viewModel.handleIntent(EnterFullscreen) },
                 {
-                    stateHolder.value.currentGeneration?.let { generation ->
-                        actions.launch { saveToGallery(context, generation) }
-                    }
+                    SaveOrShareGenerationAction(actions, stateHolder, context, 0)()
                 },
             )
             val status = stateHolder.value.generationStatus
@@ -143,9 +139,9 @@ fun MainContent(
                 stateHolder.value.generationType,
                 status == GenerationStatus.Submitting || status == GenerationStatus.Processing,
                 stateHolder.value.credits <= 0,
-                { viewModel.generate(it) },
-                { viewModel.toggleGenerationType() },
-                { viewModel.buyCredits() },
+                IntentDispatcher(viewModel, 2),
+                { viewModel.handleIntent(ToggleGenerationType) },
+                { VibrateAndNotifyAction(viewModel, context)() },
             )
         }
         // Placed after the Column in the outer Box, so the sheet draws above everything else.
@@ -154,16 +150,16 @@ fun MainContent(
                 stateHolder.value.email,
                 stateHolder.value.credits,
                 stateHolder.value.tier,
-                { viewModel.signOut(context) },
-                { viewModel.hideProfile() },
-                { viewModel.buyCredits() },
+                { viewModel.handleIntent(Reset) },
+                { viewModel.handleIntent(HideProfile) },
+                { VibrateAndNotifyAction(viewModel, context)() },
             )
         }
         val generation = stateHolder.value.currentGeneration
         // The viewer is composed whenever a generation exists; isFullscreen decides whether it
         // shows.
         if (generation != null) {
-            FullscreenViewer(generation, stateHolder.value.isFullscreen) { viewModel.closeFullscreen() }
+            FullscreenViewer(generation, stateHolder.value.isFullscreen) { viewModel.handleIntent(ExitFullscreen) }
         }
     }
 }
