@@ -4,12 +4,12 @@ import android.app.Application
 import android.app.NotificationManager
 import android.content.ClipboardManager
 import android.content.Context
-import android.os.Looper
 import androidx.lifecycle.viewModelScope
 import app.generations.AuthRepository
 import app.generations.GenerationRepository
 import app.image.ImageCache
 import app.image.imageColorCache
+import app.awaitThat
 import app.theme.DefaultAccentColor
 import backend.StandInBackend
 import com.pelmefen.app.data.remote.SupabaseClientProvider
@@ -20,7 +20,6 @@ import io.github.jan.supabase.auth.providers.builtin.Email
 import io.github.jan.supabase.postgrest.from
 import io.github.jan.supabase.realtime.channel
 import io.github.jan.supabase.realtime.realtime
-import java.time.Duration
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -55,15 +54,7 @@ class GenerateViewModelTest {
         await { state.email == email && state.generations.isNotEmpty() }
     }
 
-    /** Runs the main looper, its clock included, until [done]. */
-    private fun await(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 30_000
-        while (!done()) {
-            check(System.currentTimeMillis() < end) { "timed out at $state" }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            Thread.sleep(10)
-        }
-    }
+    private fun await(done: () -> Boolean) = awaitThat({ "$state" }, done)
 
     private fun setCredits(credits: Int) = runBlocking {
         client.from("profiles").update({ set("credits", credits) }) { filter { eq("id", StandInBackend.MAYA) } }

@@ -3,7 +3,6 @@ package com.pelmefen.app
 import android.content.ClipboardManager
 import android.content.Intent
 import android.net.Uri
-import android.os.Looper
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasSetTextAction
@@ -14,13 +13,13 @@ import androidx.compose.ui.test.performImeAction
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextInput
 import androidx.test.core.app.ActivityScenario
+import app.awaitThat
 import app.mainThreadImages
 import app.spinner
 import backend.StandInBackend
 import com.pelmefen.app.data.remote.SupabaseClientProvider
 import io.github.jan.supabase.auth.auth
 import io.github.jan.supabase.auth.providers.builtin.Email
-import java.time.Duration
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -48,17 +47,7 @@ class MainActivityTest {
 
     private fun shows(matcher: SemanticsMatcher) = rule.onAllNodes(matcher).fetchSemanticsNodes(false).isNotEmpty()
 
-    private fun await(matcher: SemanticsMatcher, gone: Boolean = false) = awaitThat("$matcher") { shows(matcher) != gone }
-
-    /** Runs the main looper, its clock included, until [done]. */
-    private fun awaitThat(what: String, done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 30_000
-        while (!done()) {
-            check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            Thread.sleep(10)
-        }
-    }
+    private fun await(matcher: SemanticsMatcher, gone: Boolean = false) = awaitThat({ "$matcher" }) { shows(matcher) != gone }
 
     private fun tap(matcher: SemanticsMatcher) = rule.onAllNodes(matcher)[0].performClick()
 
@@ -109,14 +98,14 @@ class MainActivityTest {
     fun saveShowsSavedToGallery() {
         launch()
         tap(hasText("Save"))
-        awaitThat("the toast") { ShadowToast.getTextOfLatestToast() == "Saved to gallery" }
+        awaitThat({ "the toast" }) { ShadowToast.getTextOfLatestToast() == "Saved to gallery" }
     }
 
     @Test
     fun shareStartsAChooserWithAPngFromTheFileProvider() {
         launch()
         tap(hasText("Share"))
-        awaitThat("the chooser") { shadowOf(activity).peekNextStartedActivity() != null }
+        awaitThat({ "the chooser" }) { shadowOf(activity).peekNextStartedActivity() != null }
         val chooser = shadowOf(activity).nextStartedActivity
         assertEquals(Intent.ACTION_CHOOSER, chooser.action)
         val share = chooser.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
@@ -141,7 +130,7 @@ class MainActivityTest {
         tap(hasText("5"))
         await(hasText("Sign Out"))
         rule.onNode(hasText("Sign Out")).performScrollTo().performClick()
-        awaitThat("the screen to close") { activity.isFinishing }
+        awaitThat({ "the screen to close" }) { activity.isFinishing }
         assertNull(SupabaseClientProvider.client.auth.currentSessionOrNull())
     }
 }
