@@ -6,6 +6,7 @@ import android.os.VibrationEffect
 import android.os.Vibrator
 import android.os.VibratorManager
 import androidx.compose.runtime.State
+import app.haptics.VibrationPatterns
 
 // ─── Vibration Helpers ────────────────────────────────────────────────────────
 
@@ -28,7 +29,7 @@ fun StatusVibrationEffect(context: Context, state: State<MainState>) {
     // Timings pair with amplitudes, and -1 means play once. Done runs 150 ms in three rising and
     // falling pulses; error is two 40 ms pulses 80 ms apart.
     when (effects) {
-        "done" -> vibrator?.vibrate(VibrationEffect.createWaveform(longArrayOf(0, 30, 20, 50, 20, 30), intArrayOf(0, 40, 80, 180, 120, 40), -1))
+        "done" -> vibrator?.vibrate(VibrationPatterns.success())
         "error" -> vibrator?.vibrate(VibrationEffect.createWaveform(longArrayOf(0, 40, 80, 40), intArrayOf(0, 120, 0, 120), -1))
     }
 }

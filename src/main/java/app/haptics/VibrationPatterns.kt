@@ -3,7 +3,7 @@ package app.haptics
 import android.os.VibrationEffect
 
 object VibrationPatterns {
-    /** The "done" pulses of the status vibration. */
+    /** Done: 150 ms in three rising and falling pulses (also the status vibration's). */
     fun success(): VibrationEffect =
         VibrationEffect.createWaveform(longArrayOf(0, 30, 20, 50, 20, 30), intArrayOf(0, 40, 80, 180, 120, 40), -1)
 
