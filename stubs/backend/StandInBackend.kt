@@ -16,6 +16,7 @@ import io.ktor.server.request.receiveText
 import io.ktor.server.response.respond
 import io.ktor.server.response.respondBytes
 import io.ktor.server.response.respondText
+import io.ktor.server.routing.delete
 import io.ktor.server.routing.get
 import io.ktor.server.routing.patch
 import io.ktor.server.routing.post
@@ -94,6 +95,7 @@ class StandInBackend(val port: Int, private val completeAfterMs: Long = 1500) {
                 }
                 get("/rest/v1/{table}") { select(call) }
                 patch("/rest/v1/{table}") { update(call) }
+                delete("/rest/v1/{table}") { deleteRows(call) }
                 post("/api/generate") { generate(call) }
                 get("/api/generations/{id}") {
                     val found = rows("generations").firstOrNull { it.str("id") == call.parameters["id"] }
@@ -141,7 +143,7 @@ class StandInBackend(val port: Int, private val completeAfterMs: Long = 1500) {
 
     private fun userOf(call: ApplicationCall) = synchronized(this) { tokens[bearer(call)] }
 
-    // ---- PostgREST: eq filters, order, limit; update by filter
+    // ---- PostgREST: eq filters, order, limit; update and delete by filter
     private fun matches(row: JsonObject, filters: Map<String, String>) = filters.all { (column, value) -> row.str(column) == value }
 
     private fun filtersOf(call: ApplicationCall) = call.request.queryParameters.entries()
@@ -164,6 +166,12 @@ class StandInBackend(val port: Int, private val completeAfterMs: Long = 1500) {
         val table = call.parameters["table"]!!
         val filters = filtersOf(call)
         rows(table).filter { matches(it, filters) }.forEach { change(table, it.str("id")!!, changes) }
+        call.respond(HttpStatusCode.NoContent)
+    }
+
+    private suspend fun deleteRows(call: ApplicationCall) {
+        val filters = filtersOf(call)
+        synchronized(this) { tables[call.parameters["table"]!!]?.removeAll { matches(it, filters) } }
         call.respond(HttpStatusCode.NoContent)
     }
 

@@ -48,6 +48,12 @@ class GenerationRepository(val api: ZSkyApi) {
         return response.generation_id
     }
 
+    suspend fun deleteGeneration(id: String) {
+        client.from("generations").delete {
+            filter { eq("id", id) }
+        }
+    }
+
     suspend fun markFavorite(id: String) {
         // Only ever sets the flag to true, so this call cannot unfavorite.
         client.from("generations").update({ set("is_favorite", true) }) {

@@ -159,10 +159,11 @@ class GenerateViewModelTest {
         await { state.credits == 9 }
 
         vm.handleIntent(SelectIndex(0))
+        val deleted = state.generations[0].id
         vm.handleIntent(DeleteCurrent)
-        await {
-            runBlocking { client.from("generations").select { filter { eq("id", state.generations[0].id) } }.data }.contains("\"is_favorite\":true")
-        }
+        await { state.generations.none { it.id == deleted } }
+        assertEquals("[]", runBlocking { client.from("generations").select { filter { eq("id", deleted) } }.data })
+        assertNull(state.error)
 
         var signedOut = false
         CallbackSetterJob({ signedOut = true }, vm)
