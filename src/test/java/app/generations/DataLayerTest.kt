@@ -8,8 +8,12 @@ import io.github.jan.supabase.postgrest.from
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
+import kotlinx.serialization.json.JsonNull
 import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.jsonPrimitive
+import kotlinx.serialization.json.put
+import kotlinx.serialization.json.putJsonObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
@@ -53,6 +57,14 @@ class DataLayerTest {
         repo.markFavorite(imageId)
         val row = repo.client.from("generations").select { filter { eq("id", imageId) } }.decodeSingle<JsonObject>()
         assertEquals("true", row["is_favorite"]!!.jsonPrimitive.content)
+    }
+
+    @Test
+    fun theEnhancedPromptIsDecodedFromMetadata() = runBlocking {
+        val (first, second) = repo.fetchRecentGenerations(StandInBackend.MAYA, 2).map { it.id }
+        repo.client.from("generations").update(buildJsonObject { putJsonObject("metadata") { put("enhanced_prompt", "say \"hi\"\nnow") } }) { filter { eq("id", first) } }
+        repo.client.from("generations").update(buildJsonObject { putJsonObject("metadata") { put("enhanced_prompt", JsonNull) } }) { filter { eq("id", second) } }
+        assertEquals(listOf("say \"hi\"\nnow", null), repo.fetchRecentGenerations(StandInBackend.MAYA, 2).map { it.enhancedPrompt })
     }
 
     @Test

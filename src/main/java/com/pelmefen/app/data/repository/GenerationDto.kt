@@ -3,6 +3,8 @@ package com.pelmefen.app.data.repository
 import com.pelmefen.app.data.model.Generation
 import kotlinx.serialization.Serializable
 import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.JsonPrimitive
+import kotlinx.serialization.json.contentOrNull
 
 // DTO for JSON response (snake_case -> Generation camelCase)
 @Serializable
@@ -20,9 +22,8 @@ data class GenerationDto(
     val suggestions: List<String>? = null
 ) {
     /**
-     * enhancedPrompt is the JSON text of metadata's "enhanced_prompt" with one pair of outer
-     * quotes stripped, so "\"a cat\"" becomes "a cat". It is null when metadata or the key is
-     * absent.
+     * enhancedPrompt is the decoded text of metadata's "enhanced_prompt", so "\"a cat\"" becomes
+     * a cat. It is null when metadata or the key is absent, or the value is JSON null.
      */
     fun toGeneration() = Generation(
         id = id,
@@ -34,6 +35,6 @@ data class GenerationDto(
         creditsUsed = credits_used,
         status = status,
         createdAt = created_at,
-        enhancedPrompt = metadata?.get("enhanced_prompt")?.toString()?.removeSurrounding("\"")
+        enhancedPrompt = (metadata?.get("enhanced_prompt") as? JsonPrimitive)?.contentOrNull
     )
 }
