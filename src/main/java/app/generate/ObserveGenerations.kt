@@ -1,12 +1,13 @@
 package app.generate
 
 import app.generations.GenerationRow
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.update
 
 /**
  * Collects updates for this id; runGeneration is called with the same value only when collecting
- * throws.
+ * throws, and not when it is cancelled.
  */
 suspend fun observeGenerations(viewModel: GenerateViewModel, prompt: String) {
     try {
@@ -48,6 +49,9 @@ suspend fun observeGenerations(viewModel: GenerateViewModel, prompt: String) {
             })
         // A normal end of the flow skips the fallback.
         return
+    } catch (e: CancellationException) {
+        // A cancelled collection ends here; it starts no poll.
+        throw e
     } catch (_: Exception) {
         // Fall back to runGeneration below
     }
