@@ -8,6 +8,7 @@ import app.theme.DefaultAccentColor
 import coil3.ImageLoader
 import coil3.request.ImageRequest
 import coil3.request.SuccessResult
+import coil3.request.allowHardware
 import coil3.toBitmap
 
 class FetchImageColor(
@@ -22,6 +23,8 @@ class FetchImageColor(
 			val request = ImageRequest.Builder(context)
 				.data(data)
 				.size(100, 100)
+				// The palette reads the pixels, which a hardware bitmap does not allow.
+				.allowHardware(false)
 				.build()
 
 			val result = loader.execute(request)

@@ -47,13 +47,17 @@ class ImageSaver(private val context: Context, private val data: String?) {
 					contentValues
 				) ?: return null
 
-				// Save the Bitmap
-				val outputStream = context.contentResolver.openOutputStream(uri)
-				if (outputStream != null) {
-					outputStream.use {
+				// Save the Bitmap; with no stream, or a write that fails or throws, the empty entry
+				// is removed and nothing is reported saved.
+				val saved = runCatching {
+					context.contentResolver.openOutputStream(uri)?.use {
 						// PNG is lossless, so the quality argument 100 is ignored.
 						bitmap.compress(Bitmap.CompressFormat.PNG, 100, it)
 					}
+				}.getOrNull() == true
+				if (!saved) {
+					context.contentResolver.delete(uri, null, null)
+					return null
 				}
 
 				// Return the URI

@@ -9,6 +9,7 @@ import android.graphics.Typeface
 import coil3.ImageLoader
 import coil3.request.ImageRequest
 import coil3.request.SuccessResult
+import coil3.request.allowHardware
 import coil3.toBitmap
 
 class ImageWatermarkRenderer(
@@ -22,6 +23,8 @@ class ImageWatermarkRenderer(
 
 			val request = ImageRequest.Builder(context)
 				.data(data)
+				// A software bitmap, so it can be drawn onto the software canvas below.
+				.allowHardware(false)
 				.build()
 
 			val result = loader.execute(request)
