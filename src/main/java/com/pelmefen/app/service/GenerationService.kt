@@ -114,7 +114,7 @@ class GenerationService : Service() {
         val id = generationId
         if (id != null) {
             scope.launch {
-                pollForCompletion(id)
+                pollForCompletion(id, startId)
             }
         } else {
             stopSelf()
@@ -123,18 +123,19 @@ class GenerationService : Service() {
         return START_NOT_STICKY
     }
 
-    private suspend fun pollForCompletion(generationId: String) {
+    // Stops with this start's id, so a newer generation's start keeps the service and its poll.
+    private suspend fun pollForCompletion(generationId: String, startId: Int) {
         val maxAttempts = 180 // 15 min at 5s intervals
         val api = ZSkyApi.create()
         repeat(maxAttempts) {
             delay(5_000)
             // A failed check counts as an attempt; the next one asks again.
             when (runCatching { api.getGeneration(generationId).status }.getOrNull()) {
-                "completed" -> { stopForeground(STOP_FOREGROUND_DETACH); showCompletionNotification(this); stopSelf(); return }
-                "failed" -> { stopForeground(STOP_FOREGROUND_DETACH); showFailureNotification(this); stopSelf(); return }
+                "completed" -> { stopForeground(STOP_FOREGROUND_DETACH); showCompletionNotification(this); stopSelf(startId); return }
+                "failed" -> { stopForeground(STOP_FOREGROUND_DETACH); showFailureNotification(this); stopSelf(startId); return }
             }
         }
-        stopSelf()
+        stopSelf(startId)
     }
 
     override fun onDestroy() {
