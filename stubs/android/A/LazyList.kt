@@ -1,4 +1,4 @@
-// STAND-IN for the shrunk names A.g (LazyListScope), A.f_2 (an items interval), A.c_2 (LazyItemScope).
+// STAND-IN for the shrunk names A.g (LazyListScope), A.f_2 (an items interval).
 @file:Suppress("UNCHECKED_CAST")
 
 package A
@@ -7,8 +7,6 @@ import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
-
-typealias c_2 = LazyItemScope
 
 /** [a] is the contentType of an index, [b] the item content. */
 class f_2(val a: (Int) -> Any?, val b: Z.a_2)

@@ -23,7 +23,7 @@ object W0_2 {
     fun b(
         text: String, modifier: Modifier?, color: Color, fontSize: Long, fontStyle: Nothing?,
         fontWeight: FontWeight?, fontFamily: Nothing?, letterSpacing: Long, textDecoration: Nothing?,
-        textAlign: V0.i_2?, lineHeight: Long, overflow: Int, softWrap: Boolean, maxLines: Int,
+        textAlign: TextAlign?, lineHeight: Long, overflow: Int, softWrap: Boolean, maxLines: Int,
         minLines: Int, onTextLayout: Nothing?, style: TextStyle?,
         composer: R.m_2, changed: Int, changed1: Int, d: Int,
     ) {
@@ -36,7 +36,7 @@ object W0_2 {
                 fontSize = if (given(3)) TextUnit(fontSize) else TextUnit.Unspecified,
                 fontWeight = if (given(5)) fontWeight else null,
                 letterSpacing = if (given(7)) TextUnit(letterSpacing) else TextUnit.Unspecified,
-                textAlign = if (given(9)) TextAlign(textAlign!!.a) else TextAlign.Unspecified,
+                textAlign = if (given(9)) textAlign!! else TextAlign.Unspecified,
                 lineHeight = if (given(10)) TextUnit(lineHeight) else TextUnit.Unspecified,
                 overflow = if (given(11)) TextOverflow(overflow) else TextOverflow.Clip,
                 softWrap = if (given(12)) softWrap else true,

@@ -1,4 +1,4 @@
-// STAND-IN for the shrunk names R.m_2/R.q_2 (a composer), R.d_2 (node updater), R.l_2 (empty slot), R.b0_2/R.l0_2 (MutableState, CompositionLocalMap).
+// STAND-IN for the shrunk names R.m_2/R.q_2 (a composer), R.d_2 (node updater), R.l_2 (empty slot).
 @file:OptIn(InternalComposeApi::class)
 @file:Suppress("UNCHECKED_CAST")
 
@@ -9,10 +9,6 @@ import androidx.compose.runtime.Composer
 import androidx.compose.runtime.CompositionLocal
 import androidx.compose.runtime.CompositionLocalMap
 import androidx.compose.runtime.InternalComposeApi
-import androidx.compose.runtime.MutableState
-
-typealias b0_2<T> = MutableState<T>
-typealias l0_2 = CompositionLocalMap
 
 /** Wraps the real composer [c]. */
 abstract class m_2(val c: Composer) {

@@ -1,13 +1,10 @@
-// STAND-IN for the shrunk names q0.e_2 (ImageVector), q0.d_2 (its builder, as materialIcon makes it), q0.z_2 (PathFillType).
+// STAND-IN for the shrunk names q0.d_2 (an ImageVector builder, as materialIcon makes it).
 package q0
 
 import androidx.compose.ui.graphics.Brush
-import androidx.compose.ui.graphics.PathFillType
 import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.graphics.vector.PathNode
 import androidx.compose.ui.unit.dp
-
-typealias e_2 = ImageVector
 
 class d_2(name: String, autoMirror: Boolean) {
     private val builder = ImageVector.Builder(name, 24.dp, 24.dp, 24f, 24f, autoMirror = autoMirror)
@@ -18,8 +15,4 @@ class d_2(name: String, autoMirror: Boolean) {
             b.builder.addPath(nodes, fill = fill)
         }
     }
-}
-
-object z_2 {
-    val a = PathFillType.NonZero
 }

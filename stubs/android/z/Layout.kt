@@ -1,16 +1,13 @@
-// STAND-IN for the shrunk names z.V_2 (RowScope), z.o_2 (box measure policy), z.e0_2 (a composed insets padding).
+// STAND-IN for the shrunk names z.o_2 (box measure policy), z.e0_2 (a composed insets padding).
 @file:Suppress("INVISIBLE_REFERENCE")
 
 package z
 
-import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.maybeCachedBoxMeasurePolicy
 import androidx.compose.foundation.layout.systemBarsPadding
 import androidx.compose.runtime.Composer
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-
-typealias V_2 = RowScope
 
 object o_2 {
     fun e(alignment: Alignment, propagateMinConstraints: Boolean) =

@@ -1,6 +1,13 @@
 package app.subscription
 
-import K0.K
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.SolidColor
+import androidx.compose.ui.layout.ContentScale
+import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.unit.dp
+
 
 import O.W0_2
 import O.X0_2
@@ -10,13 +17,11 @@ import androidx.compose.foundation.border
 
 import app.theme.AppColors
 
-import c3.C_2
 
 import coil3.compose.SingletonAsyncImageKt
 
 import com.pelmefen.app.data.model.Generation
 
-import k0.V_2
 
 /**
  * layout 0 renders each element as a Generation image. Any other value renders each element as a
@@ -39,7 +44,7 @@ class GenerationListContent(
                 }
                 val content = object : (Any?, Any?, Any?, Any?) -> Any {
                     override fun invoke(p1: Any?, p2: Any?, p3: Any?, p4: Any?): Any {
-                        val scope = p1 as A.c_2
+                        val scope = p1 as LazyItemScope
                         val index = (p2 as Number).toInt()
                         val composer = p3 as R.m_2
                         val changed = (p4 as Number).toInt()
@@ -76,7 +81,7 @@ class GenerationListContent(
                                 val prompt = generation.prompt
                                 val modifier = S4.b_2.n(
                                     androidx.compose.foundation.layout.a_2.b(androidx.compose.foundation.layout.c_2.a),
-                                    E.e_2.a(16)
+                                    RoundedCornerShape(16)
                                 )
                                 q.Q(-540132357)
                                 val handler = onItemClick
@@ -108,7 +113,7 @@ class GenerationListContent(
                                     null,
                                     null,
                                     null,
-                                    z0.i_2.a,
+                                    ContentScale.Crop,
                                     0.0f,
                                     null,
                                     0,
@@ -122,7 +127,7 @@ class GenerationListContent(
                             q.p(false)
                             q.p(false)
                         }
-                        return C_2.a
+                        return Unit
                     }
                 }
                 val composableContent = Z.a_2(
@@ -132,7 +137,7 @@ class GenerationListContent(
                 )
                 val items = A.f_2(keyLambda, composableContent)
                 lazyScope.e.b(size, items)
-                return C_2.a
+                return Unit
             }
 
             else -> {
@@ -143,7 +148,7 @@ class GenerationListContent(
                 }
                 val content = object : (Any?, Any?, Any?, Any?) -> Any {
                     override fun invoke(p1: Any?, p2: Any?, p3: Any?, p4: Any?): Any {
-                        val scope = p1 as A.c_2
+                        val scope = p1 as LazyItemScope
                         val index = (p2 as Number).toInt()
                         val composer = p3 as R.m_2
                         val changed = (p4 as Number).toInt()
@@ -169,16 +174,16 @@ class GenerationListContent(
                             val q = composer as R.q_2
                             q.Q(934463905)
                             val color = AppColors.chip
-                            val textStyle: K =
+                            val textStyle: TextStyle =
                                 ((q.k(Y0.a) as X0_2).o)
-                            val base: d0.l_2 = d0.l_2.a
+                            val base: Modifier = Modifier
                             val padding = 16f
-                            val modifier = S4.b_2.n(base, E.e_2.a(padding))
+                            val modifier = S4.b_2.n(base, RoundedCornerShape(padding.dp))
                             // The border is the chip color at 0.2 alpha with width 1. It uses the
-                            // same E.e_2.a(16) shape given to modifier.
-                            val borderColor = k0.u_2.b(color, 0.2f)
-                            val borderShape = E.e_2.a(padding)
-                            val brush = V_2(borderColor)
+                            // same RoundedCornerShape(16) shape given to modifier.
+                            val borderColor = color.copy(alpha = 0.2f)
+                            val borderShape = RoundedCornerShape(padding.dp)
+                            val brush = SolidColor(borderColor)
                             val bordered =
                                 modifier.border(androidx.compose.ui.unit.Dp(1f), brush, borderShape)
                             q.Q(1277080632)
@@ -228,13 +233,13 @@ class GenerationListContent(
                             )
                             q.p(false)
                         }
-                        return C_2.a
+                        return Unit
                     }
                 }
                 val composableContent = Z.a_2(true, -632812321, content)
                 val items = A.f_2(keyLambda, composableContent)
                 lazyScope.e.b(size, items)
-                return C_2.a
+                return Unit
             }
         }
     }

@@ -1,55 +1,63 @@
 package app.subscription
 
+import androidx.compose.animation.AnimatedVisibilityScope
+import androidx.compose.foundation.shape.CircleShape
+import androidx.compose.runtime.CompositionLocalMap
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.PathFillType
+import androidx.compose.ui.graphics.RectangleShape
+import androidx.compose.ui.graphics.Shape
+import androidx.compose.ui.graphics.SolidColor
+import androidx.compose.ui.graphics.vector.ImageVector
+import androidx.compose.ui.layout.ContentScale
+import androidx.compose.ui.layout.MeasurePolicy
+
 import O.A_2
 
-import R.l0_2
 
 
 
-import c3.C_2
 
 import coil3.compose.SingletonAsyncImageKt
 
 import com.pelmefen.app.data.model.Generation
 
-import k0.N_2
-import k0.V_2
 
-import q0.z_2
 
 import z.e0_2
 
-import z0.G_2
 
 /**
  * onClick is passed only to the close-button modifier, so taps on the image itself do not call it.
  */
 class GenerationPreviewContent(
-    val modifier: d0.o_2,
+    val modifier: Modifier,
     val generation: Generation,
     val onClick: () -> Unit
 ) : (Any?, Any?, Any?) -> Any {
     override fun invoke(p1: Any?, p2: Any?, p3: Any?): Any {
-        val scope = p1 as s.s_2
+        val scope = p1 as AnimatedVisibilityScope
         val composer = p2 as R.m_2
         (p3 as Number).toInt()
         // The same fillElement sizes both the outer box and the image inside it.
         val fillElement = androidx.compose.foundation.layout.c_2.b
-        val outer: d0.o_2 = modifier.then(fillElement)
-        val backgroundColor = k0.u_2.b
-        val shape: S0.k_2 = N_2.a
-        val backgroundModifier: d0.o_2 = d0.a_2.b(
+        val outer: Modifier = modifier.then(fillElement)
+        val backgroundColor = Color.Black
+        val shape: Shape = RectangleShape
+        val backgroundModifier: Modifier = d0.a_2.b(
             androidx.compose.foundation.a_2.b(outer, backgroundColor, shape),
             e0_2(
                 3,
                 1
             )
         )
-        val columnPolicy: G_2 = z.o_2.e(d0.b_2.f, false)
+        val columnPolicy: MeasurePolicy = z.o_2.e(Alignment.TopStart, false)
         val q = composer as R.q_2
         val keyHash = q.P
-        val localMap: l0_2 = q.m()
-        val materialized: d0.o_2 = d0.a_2.d(composer, backgroundModifier)
+        val localMap: CompositionLocalMap = q.m()
+        val materialized: Modifier = d0.a_2.d(composer, backgroundModifier)
         val constructor: B0.n_2 = B0.i_2.b
         // Opens the outer node. It stays open until the second p(true) at the end, so the image
         // and the close box are both emitted while it is open.
@@ -78,7 +86,7 @@ class GenerationPreviewContent(
             item.outputUrl
         }
         val prompt = item.prompt
-        val alignment = d0.l_2.a
+        val alignment = Modifier
         SingletonAsyncImageKt.AsyncImage_10Xjiaw(
             thumbnailUrl,
             prompt,
@@ -86,7 +94,7 @@ class GenerationPreviewContent(
             null,
             null,
             null,
-            z0.i_2.b,
+            ContentScale.Fit,
             0.0f,
             null,
             0,
@@ -96,12 +104,12 @@ class GenerationPreviewContent(
             0,
             1976
         )
-        val aligned: d0.o_2 = rowAlign.align(alignment, d0.b_2.h)
+        val aligned: Modifier = rowAlign.align(alignment, Alignment.TopEnd)
         // end reuses top, so both insets are 12. The close box is 36 across and is filled with
         // backgroundColor at 0.5 alpha, using the same shape as the outer box.
         val top = 12f
         val end = top
-        val closeButton: d0.o_2 = androidx.compose.foundation.a_2.e(
+        val closeButton: Modifier = androidx.compose.foundation.a_2.e(
             androidx.compose.foundation.a_2.b(
                 S4.b_2.n(
                     androidx.compose.foundation.layout.c_2.e(
@@ -114,11 +122,10 @@ class GenerationPreviewContent(
                             9
                         ),
                         36f
-                    ), E.e_2.a
+                    ), CircleShape
                 ),
-                k0.u_2.b(
-                    backgroundColor,
-                    0.5f
+                backgroundColor.copy(
+                    alpha = 0.5f
                 ),
                 shape
             ),
@@ -127,13 +134,13 @@ class GenerationPreviewContent(
             onClick,
             7
         )
-        val closePolicy: G_2 = z.o_2.e(
-            d0.b_2.j,
+        val closePolicy: MeasurePolicy = z.o_2.e(
+            Alignment.Center,
             false
         )
         val closeKeyHash = q.P
-        val closeLocalMap: l0_2 = q.m()
-        val closeMaterialized: d0.o_2 = d0.a_2.d(composer, closeButton)
+        val closeLocalMap: CompositionLocalMap = q.m()
+        val closeMaterialized: Modifier = d0.a_2.d(composer, closeButton)
         // This second node opens while the outer one is still open. The first of the two p(true)
         // calls below closes it.
         q.U()
@@ -157,11 +164,11 @@ class GenerationPreviewContent(
         val closeKey = android.support.v4.media.session.b_2.a_3
         // The icon is kept in a static field. It is built only when that field is null and is
         // reused on later passes and by every preview.
-        var closeIcon: q0.e_2? = closeKey
+        var closeIcon: ImageVector? = closeKey
         if (closeIcon == null) {
             val builder = q0.d_2("Filled.Close", false)
-            val fillType = z_2.a
-            val tint = V_2(backgroundColor)
+            val fillType = PathFillType.NonZero
+            val tint = SolidColor(backgroundColor)
             val path = G1.l_2(5, false)
             // The points span 5 to 19 on both axes and trace two bars that cross at 12,12.
             path.m(19.0f, 6.41f)
@@ -181,7 +188,7 @@ class GenerationPreviewContent(
             closeIcon = builder.b()
             android.support.v4.media.session.b_2.a_3 = closeIcon
         }
-        val closeTint = k0.u_2.c
+        val closeTint = Color.White
         A_2.a(
             closeIcon,
             "Close",
@@ -195,6 +202,6 @@ class GenerationPreviewContent(
         // the order of the two U() calls.
         q.p(true)
         q.p(true)
-        return C_2.a
+        return Unit
     }
 }

@@ -1,6 +1,9 @@
 package app.subscription
 
-import K0.K
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.text.style.TextAlign
+
 
 import O.W0_2
 import O.X0_2
@@ -8,16 +11,14 @@ import O.Y0
 
 import app.theme.AppColors
 
-import c3.C_2
 
-import z.V_2
 
 /**
- * Content lambda. The casts throw unless p1 is a V_2, p2 an R.m_2 and p3 a Number.
+ * Content lambda. The casts throw unless p1 is a RowScope, p2 an R.m_2 and p3 a Number.
  */
 object SignOutButtonContent : (Any?, Any?, Any?) -> Any {
     override fun invoke(p1: Any?, p2: Any?, p3: Any?): Any {
-        val scope = p1 as V_2
+        val scope = p1 as RowScope
         val composer = p2 as R.m_2
         val intValue = (p3 as Number).toInt()
         // When the masked flags equal 16 and x() is true, only L() runs and no label is emitted on
@@ -27,7 +28,7 @@ object SignOutButtonContent : (Any?, Any?, Any?) -> Any {
         } else {
             val textColor = AppColors.signOut
             val key = Y0.a
-            val textStyle: K = ((composer as R.q_2).k(key) as X0_2).j
+            val textStyle: TextStyle = ((composer as R.q_2).k(key) as X0_2).j
             W0_2.b(
                 "Sign Out",
                 null,
@@ -38,7 +39,7 @@ object SignOutButtonContent : (Any?, Any?, Any?) -> Any {
                 null,
                 0L,
                 null,
-                V0.i_2(3),
+                TextAlign.Center,
                 0L,
                 0,
                 false,
@@ -52,6 +53,6 @@ object SignOutButtonContent : (Any?, Any?, Any?) -> Any {
                 65018
             )
         }
-        return C_2.a
+        return Unit
     }
 }

@@ -1,28 +1,33 @@
 package app.subscription
 
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.runtime.CompositionLocalMap
+import androidx.compose.runtime.MutableState
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Brush
+import androidx.compose.ui.layout.MeasurePolicy
+import androidx.compose.ui.text.font.FontWeight
+
 import O.W0_2
 import O.X0_2
 import O.Y0
 
-import R.l0_2
 
 
 
 import app.theme.AppColors
 
-import c3.C_2
 
-import k0.F_2
 
-import z.V_2
 
-import z0.G_2
 
 import app.generate.GenerationType
 
 /**
- * variant 0 draws the upgrade label and needs payload as an F_2 and extra as a String. Any other
- * variant wraps a text field and needs payload as a GenerationType and extra as an R.b0_2 holding
+ * variant 0 draws the upgrade label and needs payload as a Brush and extra as a String. Any other
+ * variant wraps a text field and needs payload as a GenerationType and extra as a MutableState holding
  * a String.
  */
 class UpgradeOrPromptContent(
@@ -33,25 +38,25 @@ class UpgradeOrPromptContent(
     override fun invoke(p1: Any?, p2: Any?, p3: Any?): Any {
         when (variant) {
             0 -> {
-                val scope = p1 as V_2
+                val scope = p1 as RowScope
                 val composer = p2 as R.m_2
                 val intValue = (p3 as Number).toInt()
                 if ((intValue and 0x11) == 16 && (composer as R.q_2).x()) {
                     (composer as R.q_2).L()
                 } else {
                     val fillElement = androidx.compose.foundation.layout.c_2.b
-                    val padding = E.e_2.a(24)
-                    val outer: d0.o_2 = androidx.compose.foundation.a_2.a(
+                    val padding = RoundedCornerShape(24)
+                    val outer: Modifier = androidx.compose.foundation.a_2.a(
                         fillElement,
-                        payload as F_2,
+                        payload as Brush,
                         padding,
                         4
                     )
-                    val columnPolicy: G_2 = z.o_2.e(d0.b_2.j, false)
+                    val columnPolicy: MeasurePolicy = z.o_2.e(Alignment.Center, false)
                     val q = composer as R.q_2
                     val keyHash = q.P
-                    val localMap: l0_2 = q.m()
-                    val materialized: d0.o_2 = d0.a_2.d(composer, outer)
+                    val localMap: CompositionLocalMap = q.m()
+                    val materialized: Modifier = d0.a_2.d(composer, outer)
                     val constructor: B0.n_2 = B0.i_2.b
                     q.U()
                     if (q.O) {
@@ -69,8 +74,8 @@ class UpgradeOrPromptContent(
                     // With extra "X" the label reads "Upgrade to X". An extra that is not a String
                     // throws here.
                     val s = "Upgrade to " + (extra as String)
-                    val fontWeight = P0.k_2.j
-                    // Size 15 and weight P0.k_2.j are passed directly, and no text style is given.
+                    val fontWeight = FontWeight.SemiBold
+                    // Size 15 and weight FontWeight.SemiBold are passed directly, and no text style is given.
                     val fontSize = S2.d_2.B(15)
                     W0_2.b(
                         s,
@@ -98,7 +103,7 @@ class UpgradeOrPromptContent(
                     // Closes the node opened by U() above.
                     q.p(true)
                 }
-                return C_2.a
+                return Unit
             }
 
             else -> {
@@ -116,12 +121,12 @@ class UpgradeOrPromptContent(
                 if ((dirty and 0x13) == 18 && (composer as R.q_2).x()) {
                     (composer as R.q_2).L()
                 } else {
-                    val base: d0.l_2 = d0.l_2.a
-                    val columnPolicy: G_2 = z.o_2.e(d0.b_2.f, false)
+                    val base: Modifier = Modifier
+                    val columnPolicy: MeasurePolicy = z.o_2.e(Alignment.TopStart, false)
                     val q = composer as R.q_2
                     val keyHash = q.P
-                    val localMap: l0_2 = q.m()
-                    val outer: d0.o_2 = d0.a_2.d(composer, base)
+                    val localMap: CompositionLocalMap = q.m()
+                    val outer: Modifier = d0.a_2.d(composer, base)
                     val constructor: B0.n_2 = B0.i_2.b
                     q.U()
                     if (q.O) {
@@ -140,7 +145,7 @@ class UpgradeOrPromptContent(
                     // is shown.
                     q.Q(-2086908109)
                     // Placeholder shown while the prompt is empty.
-                    if (((extra as R.b0_2<*>).value as String).length == 0) {
+                    if (((extra as MutableState<*>).value as String).length == 0) {
                         val videoType = GenerationType.Video
                         // Only GenerationType.Video gets the video hint. Every other type gets the
                         // general hint.
@@ -180,7 +185,7 @@ class UpgradeOrPromptContent(
                     // Closes the node opened by U() above.
                     q.p(true)
                 }
-                return C_2.a
+                return Unit
             }
         }
     }
