@@ -32,7 +32,6 @@ import app.profile.ProfileSheet
 import app.prompt.PromptBar
 import app.theme.Background
 import app.theme.TextPrimary
-import C.d_2
 import kotlinx.coroutines.CoroutineScope
 
 /**
@@ -74,7 +73,7 @@ fun MainContent(
                     }
                     // A new result vibrates when there is more than one; the pager tracks the page on screen.
                     LaunchedEffect(stateHolder.value.generations.size) {
-                        MultiResultVibrateEffect(viewModel, d_2(pagerState), context, stateHolder).run()
+                        MultiResultVibrateEffect(viewModel, pagerState, context, stateHolder).run()
                     }
                     HorizontalPager(state = pagerState, modifier = Modifier.fillMaxSize(), pageContent = GenerationPagerContent(stateHolder, viewModel) as @Composable PagerScope.(Int) -> Unit)
                 }

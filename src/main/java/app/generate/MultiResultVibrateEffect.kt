@@ -4,9 +4,9 @@ import android.content.Context
 import android.os.Build
 import android.os.Vibrator
 import android.os.VibratorManager
+import androidx.compose.foundation.pager.PagerState
 import androidx.compose.runtime.State
 import app.haptics.VibrationPatterns
-import C.d_2
 
 /**
  * Effect body: emits a [MultiResultEvent] built from the tracker's current
@@ -15,14 +15,14 @@ import C.d_2
  */
 class MultiResultVibrateEffect(
     private val events: EventSink,
-    private val tracker: d_2,
+    private val tracker: PagerState,
     private val context: Context,
     private val state: State<MainState>,
 ) {
     fun run() {
         // The event is emitted on every run, even with zero or one generation. Only the vibration
         // needs more than one.
-        events.emit(MultiResultEvent(tracker.j()))
+        events.emit(MultiResultEvent(tracker.currentPage))
         if (state.value.generations.size > 1) {
             val vibrator = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                 context.getSystemService(VibratorManager::class.java)?.defaultVibrator

@@ -1,9 +1,10 @@
 package app.image
 
-import B1.t_2
-import R1.f_2
 import android.content.Context
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.toArgb
+import androidx.palette.graphics.Palette
+import androidx.palette.graphics.Target
 import app.theme.DefaultAccentColor
 import coil3.ImageLoader
 import coil3.request.ImageRequest
@@ -32,12 +33,11 @@ class FetchImageColor(
 			if (result is SuccessResult) {
 				val bitmap = result.image.toBitmap()
 
-				val palette = t_2(bitmap).a()
-				val swatches = palette.b
+				val palette = Palette.Builder(bitmap).generate()
 
 				// The second swatch wins; the first one (or a fixed color) is the fallback.
-				val fallback = swatches[f_2.h]?.d ?: 0xFF38BDF8.toInt()
-				val color = swatches[f_2.e]?.d ?: fallback
+				val fallback = palette.getSwatchForTarget(Target.LIGHT_MUTED)?.rgb ?: DefaultAccentColor.toArgb()
+				val color = palette.getSwatchForTarget(Target.LIGHT_VIBRANT)?.rgb ?: fallback
 
 				val accent = Color(color)
 				// Only a successful extraction is cached; a failed load or any exception returns
