@@ -11,6 +11,8 @@ import androidx.compose.ui.graphics.RectangleShape
 import androidx.compose.ui.graphics.Shape
 import androidx.compose.ui.graphics.SolidColor
 import androidx.compose.ui.graphics.vector.ImageVector
+import androidx.compose.ui.graphics.vector.PathBuilder
+import androidx.compose.ui.unit.dp
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.layout.MeasurePolicy
 
@@ -28,6 +30,9 @@ import com.pelmefen.app.data.model.Generation
 
 import z.e0_2
 
+
+/** The close icon, built on first use. */
+private var closeIconCache: ImageVector? = null
 
 /**
  * onClick is passed only to the close-button modifier, so taps on the image itself do not call it.
@@ -161,32 +166,32 @@ class GenerationPreviewContent(
         }
         R.d_2.R(composer, closeMaterialized, setModifier)
         // The "Filled.Close" icon is built once and cached.
-        val closeKey = android.support.v4.media.session.b_2.a_3
+        val closeKey = closeIconCache
         // The icon is kept in a static field. It is built only when that field is null and is
         // reused on later passes and by every preview.
         var closeIcon: ImageVector? = closeKey
         if (closeIcon == null) {
-            val builder = q0.d_2("Filled.Close", false)
+            val builder = ImageVector.Builder("Filled.Close", 24.dp, 24.dp, 24f, 24f, autoMirror = false)
             val fillType = PathFillType.NonZero
             val tint = SolidColor(backgroundColor)
-            val path = G1.l_2(5, false)
+            val path = PathBuilder()
             // The points span 5 to 19 on both axes and trace two bars that cross at 12,12.
-            path.m(19.0f, 6.41f)
-            path.k(17.59f, 5.0f)
-            path.k(12.0f, 10.59f)
-            path.k(6.41f, 5.0f)
-            path.k(5.0f, 6.41f)
-            path.k(10.59f, 12.0f)
-            path.k(5.0f, 17.59f)
-            path.k(6.41f, 19.0f)
-            path.k(12.0f, 13.41f)
-            path.k(17.59f, 19.0f)
-            path.k(19.0f, 17.59f)
-            path.k(13.41f, 12.0f)
-            path.e()
-            q0.d_2.a(builder, path.f, tint)
-            closeIcon = builder.b()
-            android.support.v4.media.session.b_2.a_3 = closeIcon
+            path.moveTo(19.0f, 6.41f)
+            path.lineTo(17.59f, 5.0f)
+            path.lineTo(12.0f, 10.59f)
+            path.lineTo(6.41f, 5.0f)
+            path.lineTo(5.0f, 6.41f)
+            path.lineTo(10.59f, 12.0f)
+            path.lineTo(5.0f, 17.59f)
+            path.lineTo(6.41f, 19.0f)
+            path.lineTo(12.0f, 13.41f)
+            path.lineTo(17.59f, 19.0f)
+            path.lineTo(19.0f, 17.59f)
+            path.lineTo(13.41f, 12.0f)
+            path.close()
+            builder.addPath(path.nodes, pathFillType = fillType, fill = tint)
+            closeIcon = builder.build()
+            closeIconCache = closeIcon
         }
         val closeTint = Color.White
         A_2.a(
