@@ -3,6 +3,7 @@ package app.subscription
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.SolidColor
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.text.TextStyle
@@ -38,7 +39,7 @@ class GenerationListContent(
         when (layoutKind) {
             0 -> {
                 val size = generations.size
-                val keyLambda: (Int) -> Any? = { index ->
+                val contentType: (Int) -> Any? = { index ->
                     generations[index]
                     null
                 }
@@ -79,8 +80,7 @@ class GenerationListContent(
                                 val thumbnailUrl: String? =
                                     generation.thumbnailUrl ?: generation.outputUrl
                                 val prompt = generation.prompt
-                                val modifier = S4.b_2.n(
-                                    androidx.compose.foundation.layout.a_2.b(androidx.compose.foundation.layout.c_2.a),
+                                val modifier = androidx.compose.foundation.layout.a_2.b(androidx.compose.foundation.layout.c_2.a).clip(
                                     RoundedCornerShape(16)
                                 )
                                 q.Q(-540132357)
@@ -135,14 +135,14 @@ class GenerationListContent(
                     -1091073711,
                     content
                 )
-                val items = A.f_2(keyLambda, composableContent)
+                val items = A.f_2(contentType, composableContent)
                 lazyScope.e.b(size, items)
                 return Unit
             }
 
             else -> {
                 val size = generations.size
-                val keyLambda: (Int) -> Any? = { index ->
+                val contentType: (Int) -> Any? = { index ->
                     generations[index]
                     null
                 }
@@ -177,12 +177,12 @@ class GenerationListContent(
                             val textStyle: TextStyle =
                                 ((q.k(Y0.a) as X0_2).o)
                             val base: Modifier = Modifier
-                            val padding = 16f
-                            val modifier = S4.b_2.n(base, RoundedCornerShape(padding.dp))
+                            val cornerSize = 16f
+                            val modifier = base.clip(RoundedCornerShape(cornerSize.dp))
                             // The border is the chip color at 0.2 alpha with width 1. It uses the
-                            // same RoundedCornerShape(16) shape given to modifier.
+                            // same RoundedCornerShape(cornerSize.dp) given to modifier.
                             val borderColor = color.copy(alpha = 0.2f)
-                            val borderShape = RoundedCornerShape(padding.dp)
+                            val borderShape = RoundedCornerShape(cornerSize.dp)
                             val brush = SolidColor(borderColor)
                             val bordered =
                                 modifier.border(androidx.compose.ui.unit.Dp(1f), brush, borderShape)
@@ -237,7 +237,7 @@ class GenerationListContent(
                     }
                 }
                 val composableContent = Z.a_2(true, -632812321, content)
-                val items = A.f_2(keyLambda, composableContent)
+                val items = A.f_2(contentType, composableContent)
                 lazyScope.e.b(size, items)
                 return Unit
             }

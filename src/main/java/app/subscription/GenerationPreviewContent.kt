@@ -5,6 +5,7 @@ import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.runtime.CompositionLocalMap
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.PathFillType
 import androidx.compose.ui.graphics.RectangleShape
@@ -74,15 +75,15 @@ class GenerationPreviewContent(
         }
         val setMeasure = B0.i_2.e
         R.d_2.R(composer, columnPolicy, setMeasure)
-        val setDensity = B0.i_2.d
-        R.d_2.R(composer, localMap, setDensity)
-        val setCompositionLocal = B0.i_2.f
+        val setLocals = B0.i_2.d
+        R.d_2.R(composer, localMap, setLocals)
+        val setKeyHash = B0.i_2.f
         if (q.O || !((q.G()) == keyHash)) {
-            e1.f_2.q(keyHash, q, keyHash, setCompositionLocal)
+            e1.f_2.q(keyHash, q, keyHash, setKeyHash)
         }
         val setModifier = B0.i_2.c
         R.d_2.R(composer, materialized, setModifier)
-        val rowAlign = androidx.compose.foundation.layout.b_2.a
+        val boxScope = androidx.compose.foundation.layout.b_2.a
         val item = generation
         // Videos show their thumbnail when one exists.
         val thumbnailUrl: String? = if (item.type == "video") {
@@ -91,7 +92,7 @@ class GenerationPreviewContent(
             item.outputUrl
         }
         val prompt = item.prompt
-        val alignment = Modifier
+        val base = Modifier
         SingletonAsyncImageKt.AsyncImage_10Xjiaw(
             thumbnailUrl,
             prompt,
@@ -109,14 +110,13 @@ class GenerationPreviewContent(
             0,
             1976
         )
-        val aligned: Modifier = rowAlign.align(alignment, Alignment.TopEnd)
+        val aligned: Modifier = boxScope.align(base, Alignment.TopEnd)
         // end reuses top, so both insets are 12. The close box is 36 across and is filled with
         // backgroundColor at 0.5 alpha, using the same shape as the outer box.
         val top = 12f
         val end = top
         val closeButton: Modifier = androidx.compose.foundation.a_2.e(
             androidx.compose.foundation.a_2.b(
-                S4.b_2.n(
                     androidx.compose.foundation.layout.c_2.e(
                         androidx.compose.foundation.layout.a_2.i(
                             aligned,
@@ -127,8 +127,7 @@ class GenerationPreviewContent(
                             9
                         ),
                         36f
-                    ), CircleShape
-                ),
+                    ).clip(CircleShape),
                 backgroundColor.copy(
                     alpha = 0.5f
                 ),
@@ -155,13 +154,13 @@ class GenerationPreviewContent(
             q.d0()
         }
         R.d_2.R(composer, closePolicy, setMeasure)
-        R.d_2.R(composer, closeLocalMap, setDensity)
+        R.d_2.R(composer, closeLocalMap, setLocals)
         if (q.O || !((q.G()) == closeKeyHash)) {
             e1.f_2.q(
                 closeKeyHash,
                 q,
                 closeKeyHash,
-                setCompositionLocal
+                setKeyHash
             )
         }
         R.d_2.R(composer, closeMaterialized, setModifier)
@@ -197,7 +196,7 @@ class GenerationPreviewContent(
         A_2.a(
             closeIcon,
             "Close",
-            androidx.compose.foundation.layout.c_2.e(alignment, 20f),
+            androidx.compose.foundation.layout.c_2.e(base, 20f),
             closeTint,
             composer,
             3504,

@@ -45,11 +45,11 @@ class UpgradeOrPromptContent(
                     (composer as R.q_2).L()
                 } else {
                     val fillElement = androidx.compose.foundation.layout.c_2.b
-                    val padding = RoundedCornerShape(24)
+                    val shape = RoundedCornerShape(24)
                     val outer: Modifier = androidx.compose.foundation.a_2.a(
                         fillElement,
                         payload as Brush,
-                        padding,
+                        shape,
                         4
                     )
                     val columnPolicy: MeasurePolicy = z.o_2.e(Alignment.Center, false)
@@ -66,9 +66,9 @@ class UpgradeOrPromptContent(
                     }
                     R.d_2.R(composer, columnPolicy, B0.i_2.e)
                     R.d_2.R(composer, localMap, B0.i_2.d)
-                    val setCompositionLocal = B0.i_2.f
+                    val setKeyHash = B0.i_2.f
                     if (q.O || !((q.G()) == keyHash)) {
-                        e1.f_2.q(keyHash, q, keyHash, setCompositionLocal)
+                        e1.f_2.q(keyHash, q, keyHash, setKeyHash)
                     }
                     R.d_2.R(composer, materialized, B0.i_2.c)
                     // With extra "X" the label reads "Upgrade to X". An extra that is not a String
@@ -136,9 +136,9 @@ class UpgradeOrPromptContent(
                     }
                     R.d_2.R(composer, columnPolicy, B0.i_2.e)
                     R.d_2.R(composer, localMap, B0.i_2.d)
-                    val setCompositionLocal = B0.i_2.f
+                    val setKeyHash = B0.i_2.f
                     if (q.O || !((q.G()) == keyHash)) {
-                        e1.f_2.q(keyHash, q, keyHash, setCompositionLocal)
+                        e1.f_2.q(keyHash, q, keyHash, setKeyHash)
                     }
                     R.d_2.R(composer, outer, B0.i_2.c)
                     // This Q is closed by the p(false) below, which runs whether or not the hint
