@@ -3,6 +3,7 @@ package app.image
 import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.graphics.Color
 import android.graphics.Paint
 import android.graphics.RectF
 import android.graphics.Typeface
@@ -72,7 +73,7 @@ class ImageWatermarkRenderer(
 
 			if (withWatermark) {
 				val textPaint = Paint().apply {
-					color = 0xFFFFFFFF.toInt()
+					color = Color.WHITE
 					alpha = (0.59f * 255).toInt()
 					textSize = 32f
 					isAntiAlias = true

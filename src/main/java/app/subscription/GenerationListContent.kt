@@ -50,14 +50,14 @@ class GenerationListContent(
                         val composer = p3 as R.m_2
                         val changed = (p4 as Number).toInt()
                         var dirty: Int = if ((changed and 6) == 0) {
-                            val snapshot = if ((composer as R.q_2).f(scope)) 4 else 2
-                            changed or snapshot
+                            val scopeBits = if ((composer as R.q_2).f(scope)) 4 else 2
+                            changed or scopeBits
                         } else {
                             changed
                         }
                         val changedBit = if ((changed and 0x30) == 0) {
-                            val snapshot_1 = if ((composer as R.q_2).d(index)) 32 else 16
-                            dirty = dirty or snapshot_1
+                            val indexBits = if ((composer as R.q_2).d(index)) 32 else 16
+                            dirty = dirty or indexBits
                             dirty
                         } else {
                             dirty
@@ -153,14 +153,14 @@ class GenerationListContent(
                         val composer = p3 as R.m_2
                         val changed = (p4 as Number).toInt()
                         var dirty: Int = if ((changed and 6) == 0) {
-                            val snapshot = if ((composer as R.q_2).f(scope)) 4 else 2
-                            changed or snapshot
+                            val scopeBits = if ((composer as R.q_2).f(scope)) 4 else 2
+                            changed or scopeBits
                         } else {
                             changed
                         }
                         val changedBit = if ((changed and 0x30) == 0) {
-                            val snapshot_1 = if ((composer as R.q_2).d(index)) 32 else 16
-                            dirty = dirty or snapshot_1
+                            val indexBits = if ((composer as R.q_2).d(index)) 32 else 16
+                            dirty = dirty or indexBits
                             dirty
                         } else {
                             dirty

@@ -111,8 +111,8 @@ class UpgradeOrPromptContent(
                 val composer = p2 as R.m_2
                 val intValue = (p3 as Number).toInt()
                 val dirty = if ((intValue and 6) == 0) {
-                    val snapshot = if ((composer as R.q_2).h(innerTextField)) 4 else 2
-                    intValue or snapshot
+                    val fieldBits = if ((composer as R.q_2).h(innerTextField)) 4 else 2
+                    intValue or fieldBits
                 } else {
                     intValue
                 }
